@@ -49,10 +49,14 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
 	
+	/** Starts the screen that the intent names, with that intent. */
+	static Activity launch(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+	
 	/** Starts the screen that the activity asked for last, with the intent it gave. */
 	static Activity follow(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		return launch(shadowOf(from).getNextStartedActivity());
 	}
 	
 	static Intent next(Activity from) {
