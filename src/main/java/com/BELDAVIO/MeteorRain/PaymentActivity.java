@@ -41,9 +41,7 @@ public class PaymentActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				if (Billing.purchase("all_skins")) {
 					pay.edit().putString("pay", "all_skins").commit();
-					shopIntent.setClass(getApplicationContext(), ShopActivity.class);
-					startActivity(shopIntent);
-					finish();
+					_open_shop();
 				}
 				else {
 					pay_error.setMessage("Оплата не прошла!");
@@ -59,6 +57,10 @@ public class PaymentActivity extends AppCompatActivity {
 	
 	@Override
 	public void onBackPressed() {
+		_open_shop();
+	}
+	
+	private void _open_shop() {
 		shopIntent.setClass(getApplicationContext(), ShopActivity.class);
 		startActivity(shopIntent);
 		finish();

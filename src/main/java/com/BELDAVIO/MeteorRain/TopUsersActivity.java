@@ -28,7 +28,6 @@ public class TopUsersActivity extends AppCompatActivity {
 	private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
 	
 	private HashMap<String, HashMap<String, Object>> users = new HashMap<>();
-	private ArrayList<String> lines = new ArrayList<>();
 	private Intent menu = new Intent();
 	
 	private ListView listview1;
@@ -58,9 +57,7 @@ public class TopUsersActivity extends AppCompatActivity {
 			
 			@Override
 			public void onChildChanged(DataSnapshot _param1, String _param2) {
-				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				users.put(_param1.getKey(), _param1.getValue(_ind));
-				_show_users();
+				onChildAdded(_param1, _param2);
 			}
 			
 			@Override
@@ -101,7 +98,7 @@ public class TopUsersActivity extends AppCompatActivity {
 				return Double.compare(Double.parseDouble(String.valueOf(_b.get("hscore"))), Double.parseDouble(String.valueOf(_a.get("hscore"))));
 			}
 		});
-		lines.clear();
+		ArrayList<String> lines = new ArrayList<>();
 		for (HashMap<String, Object> user : sorted) {
 			lines.add(String.valueOf(user.get("name")).concat(": ").concat(String.valueOf(user.get("hscore"))));
 		}
