@@ -209,6 +209,9 @@ public class ShopActivity extends AppCompatActivity {
 		// Lets the picker return several files of any type in one go.
 		pickIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 		pay = getSharedPreferences("pay", Activity.MODE_PRIVATE);
+		// Made here so the pause, stop and destroy handlers find it while setup waits; it starts in
+		// initializeLogic.
+		bg = MediaPlayer.create(getApplicationContext(), R.raw.shop_bg);
 		
 		imageviewi.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -490,25 +493,25 @@ public class ShopActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		// Number of skins available for the saved high score
 		if (pay.getString("pay", "").equals("")) {
-			// Assumes "hs" holds a number, since Double.parseDouble throws on an empty string. A
-			// score of 350 shows "4". At 100 or below the label keeps its layout text.
-			if (Double.parseDouble(sp.getString("hs", "")) > 500) {
+			// A missing "hs" counts as 0. A score of 350 shows "4". At 100 or below the label keeps
+			// its layout text.
+			if (Double.parseDouble(sp.getString("hs", "0")) > 500) {
 				textview21.setText("6");
 			}
 			else {
-				if (Double.parseDouble(sp.getString("hs", "")) > 400) {
+				if (Double.parseDouble(sp.getString("hs", "0")) > 400) {
 					textview21.setText("5");
 				}
 				else {
-					if (Double.parseDouble(sp.getString("hs", "")) > 300) {
+					if (Double.parseDouble(sp.getString("hs", "0")) > 300) {
 						textview21.setText("4");
 					}
 					else {
-						if (Double.parseDouble(sp.getString("hs", "")) > 200) {
+						if (Double.parseDouble(sp.getString("hs", "0")) > 200) {
 							textview21.setText("3");
 						}
 						else {
-							if (Double.parseDouble(sp.getString("hs", "")) > 100) {
+							if (Double.parseDouble(sp.getString("hs", "0")) > 100) {
 								textview21.setText("2");
 							}
 						}
@@ -520,14 +523,12 @@ public class ShopActivity extends AppCompatActivity {
 			// Any non-empty "pay" value counts as all six skins, whatever the score.
 			textview21.setText("6");
 		}
-		// bg exists only after this runs. The pause, stop and destroy handlers below all pause it.
-		bg = MediaPlayer.create(getApplicationContext(), R.raw.shop_bg);
 		bg.setLooping(true);
 		bg.start();
 		_round_corner(imageviewi, 7, "673AB7");
 		// This must come before the check below and before any skin button press, because they all
 		// parse this text rather than rereading the preferences.
-		hsscore_shop.setText(sp.getString("hs", ""));
+		hsscore_shop.setText(sp.getString("hs", "0"));
 		// Set before the builder creates the dialog, so only its two buttons can close it.
 		cheat.setCancelable(false);
 		// A high score above 3000 is treated as tampered data

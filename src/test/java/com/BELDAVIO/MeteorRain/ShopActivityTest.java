@@ -3,12 +3,15 @@ package com.BELDAVIO.MeteorRain;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class ShopActivityTest extends AppTestBase {
 	
@@ -79,6 +82,30 @@ public class ShopActivityTest extends AppTestBase {
 		assertEquals("0", text(shop, R.id.hsscore_shop));
 		shop.onRequestPermissionsResult(1000, new String[0], new int[0]);
 		assertEquals("250", text(shop, R.id.hsscore_shop));
+	}
+	
+	@Test
+	public void aRoundLeftByBackLeavesNoRecordAndTheShopCountsOneSkin() throws Exception {
+		MenuActivity menu = start(MenuActivity.class);
+		menu.findViewById(R.id.play).performClick();
+		Activity game = follow(menu);
+		game.onBackPressed();
+		press(DialogInterface.BUTTON_POSITIVE);
+		Activity back = follow(game);
+		back.findViewById(R.id.shop).performClick();
+		Activity shop = follow(back);
+		assertEquals("0", text(shop, R.id.hsscore_shop));
+		assertEquals("1", text(shop, R.id.textview21));
+	}
+	
+	@Test
+	public void aShopWaitingForTheStorageAnswerCanBePausedStoppedAndDestroyed() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		put("sp", "hs", "250");
+		ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class).setup();
+		assertFalse(((MediaPlayer) field(shop.get(), "bg")).isPlaying());
+		shop.pause().stop().destroy();
+		assertTrue(shop.get().isFinishing());
 	}
 	
 	@Test
