@@ -102,6 +102,6 @@ public class TopUsersActivity extends AppCompatActivity {
 		for (HashMap<String, Object> user : sorted) {
 			lines.add(String.valueOf(user.get("name")).concat(": ").concat(String.valueOf(user.get("hscore"))));
 		}
-		listview1.setAdapter(new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, lines));
+		listview1.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lines));
 	}
 }
