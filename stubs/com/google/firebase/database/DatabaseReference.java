@@ -51,4 +51,12 @@ public class DatabaseReference {
 		database.listeners.computeIfAbsent(path, p -> new ArrayList<>()).add(_listener);
 		return _listener;
 	}
+	
+	// Stops telling the listener of changes under this path.
+	public void removeEventListener(ChildEventListener _listener) {
+		ArrayList<ChildEventListener> listeners = database.listeners.get(path);
+		if (listeners != null) {
+			listeners.remove(_listener);
+		}
+	}
 }

@@ -187,6 +187,13 @@ public class GameActivity extends AppCompatActivity {
 		bg.pause();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+		bg.release();
+	}
+
 	private void _extra(final String _phizika) {
 	}
 	
@@ -294,9 +301,11 @@ public class GameActivity extends AppCompatActivity {
 					finish();
 				}
 				// The obstacle counts as passed only once its top edge (ypos-carHeight) is below
-				// the view. Each one removed this way adds one point.
+				// the view. Each one removed this way adds one point, and the next one, which moves
+				// into its index, is still drawn and checked this frame.
 				if (ypos>this.viewHeight+carHeight){
 					this.otherCars.remove((int)(si));
+					si--;
 					this.score++;
 					// Speed goes up by one every 8 points. For example, score 7 gives speed 1, and
 					// score 16 gives speed 3. Score only goes up, so Math.abs never changes the
@@ -406,6 +415,7 @@ public class GameActivity extends AppCompatActivity {
 				}
 				if (ypos>this.viewHeight+carHeight){
 					this.otherCars.remove((int)(si));
+					si--;
 					this.score++;
 					this.speed=(int)Math.abs(this.score/8)+1;
 					if (this.score>highscore)
@@ -503,6 +513,7 @@ public class GameActivity extends AppCompatActivity {
 				}
 				if (ypos>this.viewHeight+carHeight){
 					this.otherCars.remove((int)(si));
+					si--;
 					this.score++;
 					this.speed=(int)Math.abs(this.score/8)+1;
 					if (this.score>highscore)
@@ -600,6 +611,7 @@ public class GameActivity extends AppCompatActivity {
 				}
 				if (ypos>this.viewHeight+carHeight){
 					this.otherCars.remove((int)(si));
+					si--;
 					this.score++;
 					this.speed=(int)Math.abs(this.score/8)+1;
 					if (this.score>highscore)
@@ -697,6 +709,7 @@ public class GameActivity extends AppCompatActivity {
 				}
 				if (ypos>this.viewHeight+carHeight){
 					this.otherCars.remove((int)(si));
+					si--;
 					this.score++;
 					this.speed=(int)Math.abs(this.score/8)+1;
 					if (this.score>highscore)
@@ -794,6 +807,7 @@ public class GameActivity extends AppCompatActivity {
 				}
 				if (ypos>this.viewHeight+carHeight){
 					this.otherCars.remove((int)(si));
+					si--;
 					this.score++;
 					this.speed=(int)Math.abs(this.score/8)+1;
 					if (this.score>highscore)

@@ -437,7 +437,9 @@ public class MenuActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		bg.pause();
+		bg.release();
+		_timer.cancel();
+		top_users.removeEventListener(_top_users_child_listener);
 		finish();
 	}
 	
@@ -465,7 +467,8 @@ public class MenuActivity extends AppCompatActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		bg.pause();
+		// onStart makes a new player each time the menu shows again.
+		bg.release();
 	}
 	
 	private void _round_corner(final View _view, final double _round, final String _color) {

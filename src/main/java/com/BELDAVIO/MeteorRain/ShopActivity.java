@@ -588,7 +588,7 @@ public class ShopActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		bg.pause();
+		bg.release();
 		finish();
 	}
 	

@@ -89,6 +89,12 @@ public class TopUsersActivity extends AppCompatActivity {
 		finish();
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		top_users.removeEventListener(_top_users_child_listener);
+	}
+	
 	// hscore is stored as text, so it is compared as a number.
 	private void _show_users() {
 		ArrayList<HashMap<String, Object>> sorted = new ArrayList<>(users.values());

@@ -9,6 +9,9 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MenuActivityTest extends AppTestBase {
 	
@@ -35,6 +38,19 @@ public class MenuActivityTest extends AppTestBase {
 		assertEquals("game", get("play_game", "game"));
 		assertFalse(((MediaPlayer) field(menu, "bg")).isPlaying());
 		assertTrue(follow(menu) instanceof GameActivity);
+	}
+	
+	@Test
+	public void eachReturnFromTheGameReleasesTheLastMusicPlayer() throws Exception {
+		ActivityController<MenuActivity> screen = Robolectric.buildActivity(MenuActivity.class).setup();
+		MediaPlayer first = (MediaPlayer) field(screen.get(), "bg");
+		screen.get().findViewById(R.id.play).performClick();
+		screen.pause().stop().restart().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = (MediaPlayer) field(screen.get(), "bg");
+		assertTrue(second.isPlaying());
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 	
 	@Test
