@@ -57,7 +57,7 @@ public class GameActivity extends AppCompatActivity {
 	}
 
 	private void initialize(Bundle _savedInstanceState) {
-		main_linear = (LinearLayout) findViewById(R.id.main_linear);
+		main_linear = findViewById(R.id.main_linear);
 		sp = getSharedPreferences("sp", Activity.MODE_PRIVATE);
 		exit = new AlertDialog.Builder(this);
 		skin = getSharedPreferences("skin", Activity.MODE_PRIVATE);
@@ -230,7 +230,7 @@ public class GameActivity extends AppCompatActivity {
 		private int speed = 1;
 		private int time = 0;
 		private int score = 0;
-		private int myCarPosition = (int)(0);
+		private int myCarPosition = 0;
 		
 		private ArrayList<HashMap<String, Object>> otherCars = new ArrayList<>();
 		int viewWidth=0;
@@ -252,7 +252,7 @@ public class GameActivity extends AppCompatActivity {
 			// at all.
 			if (this.time%700<this.speed+10){
 				HashMap<String,Object> newCar = new HashMap<>();
-				newCar.put("lane",(getRandom((int)(0), (int)(2))));
+				newCar.put("lane",(getRandom(0, 2)));
 				newCar.put("startTime",(this.time));
 				this.otherCars.add(newCar);
 			}
@@ -269,19 +269,19 @@ public class GameActivity extends AppCompatActivity {
 			// Lane x origin is lane*width/3 + width/15, with 25 px inset on each side. At 1080 px
 			// wide, lane 1 spans x 457 to 623. The player's bottom sits 2 px above the view's
 			// bottom edge.
-			car.setBounds((int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25),this.viewHeight-2-carHeight,(int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25),this.viewHeight-2);
+			car.setBounds(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25,this.viewHeight-2-carHeight,this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25,this.viewHeight-2);
 			car.draw(canvas);
 			
 			myPaint.setColor(Color.GREEN);
-			for(int si=0;si<(int)(this.otherCars.size());si++){
+			for(int si=0;si<this.otherCars.size();si++){
 				// Lane is 0 to 2 (getRandom is inclusive at both ends). The value is multiplied by
 				// the lane width, so the name holds the lane's x offset, not its width.
-				int laneWidth=((int)(this.otherCars.get((int)(si)).get("lane")))*this.viewWidth/3;
+				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
 				int currentPosition=laneWidth+this.viewWidth/15;
 				// The obstacle's bottom edge in pixels from the top of the view. It grows by
 				// 10+speed each frame, so obstacles fall faster as speed rises, and how fast they
 				// fall on screen depends on the frame rate.
-				int ypos=this.time-((int)(this.otherCars.get((int)(si)).get("startTime")));
+				int ypos=this.time-((int)(this.otherCars.get(si).get("startTime")));
 				
 				// Object Picture
 				Drawable obj = getResources().getDrawable(R.drawable.block,null);
@@ -291,26 +291,25 @@ public class GameActivity extends AppCompatActivity {
 				// A hit needs the same lane as the player and the obstacle's bottom edge strictly
 				// inside the player's vertical span (viewHeight-2-carHeight, viewHeight-2). An
 				// edge landing exactly on either bound does not count.
-				if ((
-				int)(this.otherCars.get((int)(si)).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
+				if ((int)(this.otherCars.get(si).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
 					// The high score is stored as an integer string under "hs", the form
 					// initializeLogic parses back. The last round's score goes under "score" for
 					// whatever screen runs next.
 					sp.edit().putString("hs",String.valueOf((int)(highscore))).commit();
-					sp.edit().putString("score",String.valueOf((long)(score))).commit();
+					sp.edit().putString("score",String.valueOf(score)).commit();
 					finish();
 				}
 				// The obstacle counts as passed only once its top edge (ypos-carHeight) is below
 				// the view. Each one removed this way adds one point, and the next one, which moves
 				// into its index, is still drawn and checked this frame.
 				if (ypos>this.viewHeight+carHeight){
-					this.otherCars.remove((int)(si));
+					this.otherCars.remove(si);
 					si--;
 					this.score++;
 					// Speed goes up by one every 8 points. For example, score 7 gives speed 1, and
 					// score 16 gives speed 3. Score only goes up, so Math.abs never changes the
 					// value.
-					this.speed=(int)Math.abs(this.score/8)+1;
+					this.speed=Math.abs(this.score/8)+1;
 					// highscore belongs to the activity, not the view, so it is raised during play
 					// and saved only on a collision.
 					if (this.score>highscore)
@@ -320,8 +319,8 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.WHITE);
 			myPaint.setTextSize(40);
-			canvas.drawText("Счет: ".concat(String.valueOf((long)(score))),80,80,myPaint);
-			canvas.drawText("Скорость: ".concat(String.valueOf((long)(speed))),380,80,myPaint);
+			canvas.drawText("Счет: ".concat(String.valueOf(score)),80,80,myPaint);
+			canvas.drawText("Скорость: ".concat(String.valueOf(speed)),380,80,myPaint);
 			// Invalidating at the end of every draw keeps frames coming. Movement, spawning and
 			// scoring all advance only through these redraws.
 			invalidate();
@@ -365,7 +364,7 @@ public class GameActivity extends AppCompatActivity {
 		private int speed = 1;
 		private int time = 0;
 		private int score = 0;
-		private int myCarPosition = (int)(0);
+		private int myCarPosition = 0;
 		
 		private ArrayList<HashMap<String, Object>> otherCars = new ArrayList<>();
 		int viewWidth=0;
@@ -380,7 +379,7 @@ public class GameActivity extends AppCompatActivity {
 			
 			if (this.time%700<this.speed+10){
 				HashMap<String,Object> newCar = new HashMap<>();
-				newCar.put("lane",(getRandom((int)(0), (int)(2))));
+				newCar.put("lane",(getRandom(0, 2)));
 				newCar.put("startTime",(this.time));
 				this.otherCars.add(newCar);
 			}
@@ -393,31 +392,30 @@ public class GameActivity extends AppCompatActivity {
 			
 			// Player Picture
 			Drawable car = getResources().getDrawable(R.drawable.red);
-			car.setBounds((int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25),this.viewHeight-2-carHeight,(int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25),this.viewHeight-2);
+			car.setBounds(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25,this.viewHeight-2-carHeight,this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25,this.viewHeight-2);
 			car.draw(canvas);
 			
 			myPaint.setColor(Color.GREEN);
-			for(int si=0;si<(int)(this.otherCars.size());si++){
-				int laneWidth=((int)(this.otherCars.get((int)(si)).get("lane")))*this.viewWidth/3;
+			for(int si=0;si<this.otherCars.size();si++){
+				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
 				int currentPosition=laneWidth+this.viewWidth/15;
-				int ypos=this.time-((int)(this.otherCars.get((int)(si)).get("startTime")));
+				int ypos=this.time-((int)(this.otherCars.get(si).get("startTime")));
 				
 				// Object Picture
 				Drawable obj = getResources().getDrawable(R.drawable.block,null);
 				obj.setBounds(currentPosition+25,ypos-carHeight,currentPosition+carWidth-25,ypos);
 				obj.draw(canvas);
 				
-				if ((
-				int)(this.otherCars.get((int)(si)).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
+				if ((int)(this.otherCars.get(si).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
 					sp.edit().putString("hs",String.valueOf((int)(highscore))).commit();
-					sp.edit().putString("score",String.valueOf((long)(score))).commit();
+					sp.edit().putString("score",String.valueOf(score)).commit();
 					finish();
 				}
 				if (ypos>this.viewHeight+carHeight){
-					this.otherCars.remove((int)(si));
+					this.otherCars.remove(si);
 					si--;
 					this.score++;
-					this.speed=(int)Math.abs(this.score/8)+1;
+					this.speed=Math.abs(this.score/8)+1;
 					if (this.score>highscore)
 					highscore=this.score;
 				}
@@ -425,8 +423,8 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.WHITE);
 			myPaint.setTextSize(40);
-			canvas.drawText("Счет: ".concat(String.valueOf((long)(score))),80,80,myPaint);
-			canvas.drawText("Скорость: ".concat(String.valueOf((long)(speed))),380,80,myPaint);
+			canvas.drawText("Счет: ".concat(String.valueOf(score)),80,80,myPaint);
+			canvas.drawText("Скорость: ".concat(String.valueOf(speed)),380,80,myPaint);
 			invalidate();
 		}
 		@Override
@@ -463,7 +461,7 @@ public class GameActivity extends AppCompatActivity {
 		private int speed = 1;
 		private int time = 0;
 		private int score = 0;
-		private int myCarPosition = (int)(0);
+		private int myCarPosition = 0;
 		
 		private ArrayList<HashMap<String, Object>> otherCars = new ArrayList<>();
 		int viewWidth=0;
@@ -478,7 +476,7 @@ public class GameActivity extends AppCompatActivity {
 			
 			if (this.time%700<this.speed+10){
 				HashMap<String,Object> newCar = new HashMap<>();
-				newCar.put("lane",(getRandom((int)(0), (int)(2))));
+				newCar.put("lane",(getRandom(0, 2)));
 				newCar.put("startTime",(this.time));
 				this.otherCars.add(newCar);
 			}
@@ -491,31 +489,30 @@ public class GameActivity extends AppCompatActivity {
 			
 			// Player Picture
 			Drawable car = getResources().getDrawable(R.drawable.yellow);
-			car.setBounds((int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25),this.viewHeight-2-carHeight,(int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25),this.viewHeight-2);
+			car.setBounds(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25,this.viewHeight-2-carHeight,this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25,this.viewHeight-2);
 			car.draw(canvas);
 			
 			myPaint.setColor(Color.GREEN);
-			for(int si=0;si<(int)(this.otherCars.size());si++){
-				int laneWidth=((int)(this.otherCars.get((int)(si)).get("lane")))*this.viewWidth/3;
+			for(int si=0;si<this.otherCars.size();si++){
+				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
 				int currentPosition=laneWidth+this.viewWidth/15;
-				int ypos=this.time-((int)(this.otherCars.get((int)(si)).get("startTime")));
+				int ypos=this.time-((int)(this.otherCars.get(si).get("startTime")));
 				
 				// Object Picture
 				Drawable obj = getResources().getDrawable(R.drawable.block,null);
 				obj.setBounds(currentPosition+25,ypos-carHeight,currentPosition+carWidth-25,ypos);
 				obj.draw(canvas);
 				
-				if ((
-				int)(this.otherCars.get((int)(si)).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
+				if ((int)(this.otherCars.get(si).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
 					sp.edit().putString("hs",String.valueOf((int)(highscore))).commit();
-					sp.edit().putString("score",String.valueOf((long)(score))).commit();
+					sp.edit().putString("score",String.valueOf(score)).commit();
 					finish();
 				}
 				if (ypos>this.viewHeight+carHeight){
-					this.otherCars.remove((int)(si));
+					this.otherCars.remove(si);
 					si--;
 					this.score++;
-					this.speed=(int)Math.abs(this.score/8)+1;
+					this.speed=Math.abs(this.score/8)+1;
 					if (this.score>highscore)
 					highscore=this.score;
 				}
@@ -523,8 +520,8 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.WHITE);
 			myPaint.setTextSize(40);
-			canvas.drawText("Счет: ".concat(String.valueOf((long)(score))),80,80,myPaint);
-			canvas.drawText("Скорость: ".concat(String.valueOf((long)(speed))),380,80,myPaint);
+			canvas.drawText("Счет: ".concat(String.valueOf(score)),80,80,myPaint);
+			canvas.drawText("Скорость: ".concat(String.valueOf(speed)),380,80,myPaint);
 			invalidate();
 		}
 		@Override
@@ -561,7 +558,7 @@ public class GameActivity extends AppCompatActivity {
 		private int speed = 1;
 		private int time = 0;
 		private int score = 0;
-		private int myCarPosition = (int)(0);
+		private int myCarPosition = 0;
 		
 		private ArrayList<HashMap<String, Object>> otherCars = new ArrayList<>();
 		int viewWidth=0;
@@ -576,7 +573,7 @@ public class GameActivity extends AppCompatActivity {
 			
 			if (this.time%700<this.speed+10){
 				HashMap<String,Object> newCar = new HashMap<>();
-				newCar.put("lane",(getRandom((int)(0), (int)(2))));
+				newCar.put("lane",(getRandom(0, 2)));
 				newCar.put("startTime",(this.time));
 				this.otherCars.add(newCar);
 			}
@@ -589,31 +586,30 @@ public class GameActivity extends AppCompatActivity {
 			
 			// Player Picture
 			Drawable car = getResources().getDrawable(R.drawable.green);
-			car.setBounds((int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25),this.viewHeight-2-carHeight,(int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25),this.viewHeight-2);
+			car.setBounds(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25,this.viewHeight-2-carHeight,this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25,this.viewHeight-2);
 			car.draw(canvas);
 			
 			myPaint.setColor(Color.GREEN);
-			for(int si=0;si<(int)(this.otherCars.size());si++){
-				int laneWidth=((int)(this.otherCars.get((int)(si)).get("lane")))*this.viewWidth/3;
+			for(int si=0;si<this.otherCars.size();si++){
+				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
 				int currentPosition=laneWidth+this.viewWidth/15;
-				int ypos=this.time-((int)(this.otherCars.get((int)(si)).get("startTime")));
+				int ypos=this.time-((int)(this.otherCars.get(si).get("startTime")));
 				
 				// Object Picture
 				Drawable obj = getResources().getDrawable(R.drawable.block,null);
 				obj.setBounds(currentPosition+25,ypos-carHeight,currentPosition+carWidth-25,ypos);
 				obj.draw(canvas);
 				
-				if ((
-				int)(this.otherCars.get((int)(si)).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
+				if ((int)(this.otherCars.get(si).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
 					sp.edit().putString("hs",String.valueOf((int)(highscore))).commit();
-					sp.edit().putString("score",String.valueOf((long)(score))).commit();
+					sp.edit().putString("score",String.valueOf(score)).commit();
 					finish();
 				}
 				if (ypos>this.viewHeight+carHeight){
-					this.otherCars.remove((int)(si));
+					this.otherCars.remove(si);
 					si--;
 					this.score++;
-					this.speed=(int)Math.abs(this.score/8)+1;
+					this.speed=Math.abs(this.score/8)+1;
 					if (this.score>highscore)
 					highscore=this.score;
 				}
@@ -621,8 +617,8 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.WHITE);
 			myPaint.setTextSize(40);
-			canvas.drawText("Счет: ".concat(String.valueOf((long)(score))),80,80,myPaint);
-			canvas.drawText("Скорость: ".concat(String.valueOf((long)(speed))),380,80,myPaint);
+			canvas.drawText("Счет: ".concat(String.valueOf(score)),80,80,myPaint);
+			canvas.drawText("Скорость: ".concat(String.valueOf(speed)),380,80,myPaint);
 			invalidate();
 		}
 		@Override
@@ -659,7 +655,7 @@ public class GameActivity extends AppCompatActivity {
 		private int speed = 1;
 		private int time = 0;
 		private int score = 0;
-		private int myCarPosition = (int)(0);
+		private int myCarPosition = 0;
 		
 		private ArrayList<HashMap<String, Object>> otherCars = new ArrayList<>();
 		int viewWidth=0;
@@ -674,7 +670,7 @@ public class GameActivity extends AppCompatActivity {
 			
 			if (this.time%700<this.speed+10){
 				HashMap<String,Object> newCar = new HashMap<>();
-				newCar.put("lane",(getRandom((int)(0), (int)(2))));
+				newCar.put("lane",(getRandom(0, 2)));
 				newCar.put("startTime",(this.time));
 				this.otherCars.add(newCar);
 			}
@@ -687,31 +683,30 @@ public class GameActivity extends AppCompatActivity {
 			
 			// Player Picture
 			Drawable car = getResources().getDrawable(R.drawable.pink);
-			car.setBounds((int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25),this.viewHeight-2-carHeight,(int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25),this.viewHeight-2);
+			car.setBounds(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25,this.viewHeight-2-carHeight,this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25,this.viewHeight-2);
 			car.draw(canvas);
 			
 			myPaint.setColor(Color.GREEN);
-			for(int si=0;si<(int)(this.otherCars.size());si++){
-				int laneWidth=((int)(this.otherCars.get((int)(si)).get("lane")))*this.viewWidth/3;
+			for(int si=0;si<this.otherCars.size();si++){
+				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
 				int currentPosition=laneWidth+this.viewWidth/15;
-				int ypos=this.time-((int)(this.otherCars.get((int)(si)).get("startTime")));
+				int ypos=this.time-((int)(this.otherCars.get(si).get("startTime")));
 				
 				// Object Picture
 				Drawable obj = getResources().getDrawable(R.drawable.block,null);
 				obj.setBounds(currentPosition+25,ypos-carHeight,currentPosition+carWidth-25,ypos);
 				obj.draw(canvas);
 				
-				if ((
-				int)(this.otherCars.get((int)(si)).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
+				if ((int)(this.otherCars.get(si).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
 					sp.edit().putString("hs",String.valueOf((int)(highscore))).commit();
-					sp.edit().putString("score",String.valueOf((long)(score))).commit();
+					sp.edit().putString("score",String.valueOf(score)).commit();
 					finish();
 				}
 				if (ypos>this.viewHeight+carHeight){
-					this.otherCars.remove((int)(si));
+					this.otherCars.remove(si);
 					si--;
 					this.score++;
-					this.speed=(int)Math.abs(this.score/8)+1;
+					this.speed=Math.abs(this.score/8)+1;
 					if (this.score>highscore)
 					highscore=this.score;
 				}
@@ -719,8 +714,8 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.WHITE);
 			myPaint.setTextSize(40);
-			canvas.drawText("Счет: ".concat(String.valueOf((long)(score))),80,80,myPaint);
-			canvas.drawText("Скорость: ".concat(String.valueOf((long)(speed))),380,80,myPaint);
+			canvas.drawText("Счет: ".concat(String.valueOf(score)),80,80,myPaint);
+			canvas.drawText("Скорость: ".concat(String.valueOf(speed)),380,80,myPaint);
 			invalidate();
 		}
 		@Override
@@ -757,7 +752,7 @@ public class GameActivity extends AppCompatActivity {
 		private int speed = 1;
 		private int time = 0;
 		private int score = 0;
-		private int myCarPosition = (int)(0);
+		private int myCarPosition = 0;
 		
 		private ArrayList<HashMap<String, Object>> otherCars = new ArrayList<>();
 		int viewWidth=0;
@@ -772,7 +767,7 @@ public class GameActivity extends AppCompatActivity {
 			
 			if (this.time%700<this.speed+10){
 				HashMap<String,Object> newCar = new HashMap<>();
-				newCar.put("lane",(getRandom((int)(0), (int)(2))));
+				newCar.put("lane",(getRandom(0, 2)));
 				newCar.put("startTime",(this.time));
 				this.otherCars.add(newCar);
 			}
@@ -785,31 +780,30 @@ public class GameActivity extends AppCompatActivity {
 			
 			// Player Picture
 			Drawable car = getResources().getDrawable(R.drawable.full);
-			car.setBounds((int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25),this.viewHeight-2-carHeight,(int)(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25),this.viewHeight-2);
+			car.setBounds(this.myCarPosition*this.viewWidth/3+this.viewWidth/15+25,this.viewHeight-2-carHeight,this.myCarPosition*this.viewWidth/3+this.viewWidth/15+carWidth-25,this.viewHeight-2);
 			car.draw(canvas);
 			
 			myPaint.setColor(Color.GREEN);
-			for(int si=0;si<(int)(this.otherCars.size());si++){
-				int laneWidth=((int)(this.otherCars.get((int)(si)).get("lane")))*this.viewWidth/3;
+			for(int si=0;si<this.otherCars.size();si++){
+				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
 				int currentPosition=laneWidth+this.viewWidth/15;
-				int ypos=this.time-((int)(this.otherCars.get((int)(si)).get("startTime")));
+				int ypos=this.time-((int)(this.otherCars.get(si).get("startTime")));
 				
 				// Object Picture
 				Drawable obj = getResources().getDrawable(R.drawable.block,null);
 				obj.setBounds(currentPosition+25,ypos-carHeight,currentPosition+carWidth-25,ypos);
 				obj.draw(canvas);
 				
-				if ((
-				int)(this.otherCars.get((int)(si)).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
+				if ((int)(this.otherCars.get(si).get("lane"))==this.myCarPosition && ypos>this.viewHeight-2-carHeight && ypos<this.viewHeight-2){
 					sp.edit().putString("hs",String.valueOf((int)(highscore))).commit();
-					sp.edit().putString("score",String.valueOf((long)(score))).commit();
+					sp.edit().putString("score",String.valueOf(score)).commit();
 					finish();
 				}
 				if (ypos>this.viewHeight+carHeight){
-					this.otherCars.remove((int)(si));
+					this.otherCars.remove(si);
 					si--;
 					this.score++;
-					this.speed=(int)Math.abs(this.score/8)+1;
+					this.speed=Math.abs(this.score/8)+1;
 					if (this.score>highscore)
 					highscore=this.score;
 				}
@@ -817,8 +811,8 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.WHITE);
 			myPaint.setTextSize(40);
-			canvas.drawText("Счет: ".concat(String.valueOf((long)(score))),80,80,myPaint);
-			canvas.drawText("Скорость: ".concat(String.valueOf((long)(speed))),380,80,myPaint);
+			canvas.drawText("Счет: ".concat(String.valueOf(score)),80,80,myPaint);
+			canvas.drawText("Скорость: ".concat(String.valueOf(speed)),380,80,myPaint);
 			invalidate();
 		}
 		@Override
