@@ -274,10 +274,9 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.GREEN);
 			for(int si=0;si<this.otherCars.size();si++){
-				// Lane is 0 to 2 (getRandom is inclusive at both ends). The value is multiplied by
-				// the lane width, so the name holds the lane's x offset, not its width.
-				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
-				int currentPosition=laneWidth+this.viewWidth/15;
+				// Lane is 0 to 2 (getRandom is inclusive at both ends), times the lane width.
+				int laneX=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
+				int currentPosition=laneX+this.viewWidth/15;
 				// The obstacle's bottom edge in pixels from the top of the view. It grows by
 				// 10+speed each frame, so obstacles fall faster as speed rises, and how fast they
 				// fall on screen depends on the frame rate.
@@ -397,8 +396,8 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.GREEN);
 			for(int si=0;si<this.otherCars.size();si++){
-				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
-				int currentPosition=laneWidth+this.viewWidth/15;
+				int laneX=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
+				int currentPosition=laneX+this.viewWidth/15;
 				int ypos=this.time-((int)(this.otherCars.get(si).get("startTime")));
 				
 				// Object Picture
@@ -494,8 +493,8 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.GREEN);
 			for(int si=0;si<this.otherCars.size();si++){
-				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
-				int currentPosition=laneWidth+this.viewWidth/15;
+				int laneX=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
+				int currentPosition=laneX+this.viewWidth/15;
 				int ypos=this.time-((int)(this.otherCars.get(si).get("startTime")));
 				
 				// Object Picture
@@ -591,8 +590,8 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.GREEN);
 			for(int si=0;si<this.otherCars.size();si++){
-				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
-				int currentPosition=laneWidth+this.viewWidth/15;
+				int laneX=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
+				int currentPosition=laneX+this.viewWidth/15;
 				int ypos=this.time-((int)(this.otherCars.get(si).get("startTime")));
 				
 				// Object Picture
@@ -688,8 +687,8 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.GREEN);
 			for(int si=0;si<this.otherCars.size();si++){
-				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
-				int currentPosition=laneWidth+this.viewWidth/15;
+				int laneX=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
+				int currentPosition=laneX+this.viewWidth/15;
 				int ypos=this.time-((int)(this.otherCars.get(si).get("startTime")));
 				
 				// Object Picture
@@ -785,8 +784,8 @@ public class GameActivity extends AppCompatActivity {
 			
 			myPaint.setColor(Color.GREEN);
 			for(int si=0;si<this.otherCars.size();si++){
-				int laneWidth=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
-				int currentPosition=laneWidth+this.viewWidth/15;
+				int laneX=((int)(this.otherCars.get(si).get("lane")))*this.viewWidth/3;
+				int currentPosition=laneX+this.viewWidth/15;
 				int ypos=this.time-((int)(this.otherCars.get(si).get("startTime")));
 				
 				// Object Picture
