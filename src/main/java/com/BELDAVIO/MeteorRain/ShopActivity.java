@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -121,10 +122,9 @@ public class ShopActivity extends AppCompatActivity {
 		setContentView(R.layout.shop);
 		FirebaseApp.initializeApp(this);
 		initialize(_savedInstanceState);
-		// PERMISSION_DENIED is -1, so each check passes only when that permission is granted.
 		// Setup runs now only if both are granted; otherwise it waits for the answer to request
 		// 1000.
-		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != -1 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
+		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
 			initializeLogic();
 		}
 		else {
@@ -147,57 +147,57 @@ public class ShopActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		textview3 = (TextView) findViewById(R.id.textview3);
-		linear10 = (LinearLayout) findViewById(R.id.linear10);
-		linear11 = (LinearLayout) findViewById(R.id.linear11);
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		textview6 = (TextView) findViewById(R.id.textview6);
-		textview5 = (TextView) findViewById(R.id.textview5);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		imageviewi = (ImageView) findViewById(R.id.imageviewi);
-		textview12 = (TextView) findViewById(R.id.textview12);
-		textview19 = (TextView) findViewById(R.id.textview19);
-		hsscore_shop = (TextView) findViewById(R.id.hsscore_shop);
-		textview20 = (TextView) findViewById(R.id.textview20);
-		textview21 = (TextView) findViewById(R.id.textview21);
-		textview24 = (TextView) findViewById(R.id.textview24);
-		linear6 = (LinearLayout) findViewById(R.id.linear6);
-		linear3 = (LinearLayout) findViewById(R.id.linear3);
-		textview10 = (TextView) findViewById(R.id.textview10);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		textview7 = (TextView) findViewById(R.id.textview7);
-		linear5 = (LinearLayout) findViewById(R.id.linear5);
-		textview4 = (TextView) findViewById(R.id.textview4);
-		linear2 = (LinearLayout) findViewById(R.id.linear2);
-		textview14 = (TextView) findViewById(R.id.textview14);
-		linear7 = (LinearLayout) findViewById(R.id.linear7);
-		textview16 = (TextView) findViewById(R.id.textview16);
-		linear8 = (LinearLayout) findViewById(R.id.linear8);
-		textview27 = (TextView) findViewById(R.id.textview27);
-		linear15 = (LinearLayout) findViewById(R.id.linear15);
-		textview30 = (TextView) findViewById(R.id.textview30);
-		imageview1 = (ImageView) findViewById(R.id.imageview1);
-		textview8 = (TextView) findViewById(R.id.textview8);
-		blue_button = (Button) findViewById(R.id.blue_button);
-		imageview4 = (ImageView) findViewById(R.id.imageview4);
-		textview13 = (TextView) findViewById(R.id.textview13);
-		yellow_button = (Button) findViewById(R.id.yellow_button);
-		imageview2 = (ImageView) findViewById(R.id.imageview2);
-		textview11 = (TextView) findViewById(R.id.textview11);
-		red_button = (Button) findViewById(R.id.red_button);
-		imageview3 = (ImageView) findViewById(R.id.imageview3);
-		textview9 = (TextView) findViewById(R.id.textview9);
-		green_button = (Button) findViewById(R.id.green_button);
-		imageview6 = (ImageView) findViewById(R.id.imageview6);
-		textview15 = (TextView) findViewById(R.id.textview15);
-		pink_button = (Button) findViewById(R.id.pink_button);
-		imageview7 = (ImageView) findViewById(R.id.imageview7);
-		textview17 = (TextView) findViewById(R.id.textview17);
-		button2 = (Button) findViewById(R.id.button2);
-		textview31 = (TextView) findViewById(R.id.textview31);
-		button3 = (Button) findViewById(R.id.button3);
+		linear1 = findViewById(R.id.linear1);
+		textview1 = findViewById(R.id.textview1);
+		textview3 = findViewById(R.id.textview3);
+		linear10 = findViewById(R.id.linear10);
+		linear11 = findViewById(R.id.linear11);
+		vscroll1 = findViewById(R.id.vscroll1);
+		textview6 = findViewById(R.id.textview6);
+		textview5 = findViewById(R.id.textview5);
+		textview2 = findViewById(R.id.textview2);
+		imageviewi = findViewById(R.id.imageviewi);
+		textview12 = findViewById(R.id.textview12);
+		textview19 = findViewById(R.id.textview19);
+		hsscore_shop = findViewById(R.id.hsscore_shop);
+		textview20 = findViewById(R.id.textview20);
+		textview21 = findViewById(R.id.textview21);
+		textview24 = findViewById(R.id.textview24);
+		linear6 = findViewById(R.id.linear6);
+		linear3 = findViewById(R.id.linear3);
+		textview10 = findViewById(R.id.textview10);
+		linear4 = findViewById(R.id.linear4);
+		textview7 = findViewById(R.id.textview7);
+		linear5 = findViewById(R.id.linear5);
+		textview4 = findViewById(R.id.textview4);
+		linear2 = findViewById(R.id.linear2);
+		textview14 = findViewById(R.id.textview14);
+		linear7 = findViewById(R.id.linear7);
+		textview16 = findViewById(R.id.textview16);
+		linear8 = findViewById(R.id.linear8);
+		textview27 = findViewById(R.id.textview27);
+		linear15 = findViewById(R.id.linear15);
+		textview30 = findViewById(R.id.textview30);
+		imageview1 = findViewById(R.id.imageview1);
+		textview8 = findViewById(R.id.textview8);
+		blue_button = findViewById(R.id.blue_button);
+		imageview4 = findViewById(R.id.imageview4);
+		textview13 = findViewById(R.id.textview13);
+		yellow_button = findViewById(R.id.yellow_button);
+		imageview2 = findViewById(R.id.imageview2);
+		textview11 = findViewById(R.id.textview11);
+		red_button = findViewById(R.id.red_button);
+		imageview3 = findViewById(R.id.imageview3);
+		textview9 = findViewById(R.id.textview9);
+		green_button = findViewById(R.id.green_button);
+		imageview6 = findViewById(R.id.imageview6);
+		textview15 = findViewById(R.id.textview15);
+		pink_button = findViewById(R.id.pink_button);
+		imageview7 = findViewById(R.id.imageview7);
+		textview17 = findViewById(R.id.textview17);
+		button2 = findViewById(R.id.button2);
+		textview31 = findViewById(R.id.textview31);
+		button3 = findViewById(R.id.button3);
 		welcome_shop = new AlertDialog.Builder(this);
 		sp = getSharedPreferences("sp", Activity.MODE_PRIVATE);
 		skin = getSharedPreferences("skin", Activity.MODE_PRIVATE);
@@ -660,7 +660,7 @@ public class ShopActivity extends AppCompatActivity {
 						runOnUiThread(new Runnable() {
 							public void run() {
 								prog.setTitle("Please Wait...");
-								prog.setMessage("Downloading the ".concat(fileName.concat(".\n\nProgress - ".concat(String.valueOf((long) (dl_progress)).concat("%")))));
+								prog.setMessage("Downloading the ".concat(fileName.concat(".\n\nProgress - ".concat(String.valueOf(dl_progress).concat("%")))));
 								prog.show();
 								// Only an exact 100 closes the dialog. Any other value keeps it on
 								// screen, and show() is called again on every pass.
