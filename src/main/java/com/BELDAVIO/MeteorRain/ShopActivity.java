@@ -607,7 +607,7 @@ public class ShopActivity extends AppCompatActivity {
 	}
 	
 	
-	private void _Download(final String _url, final String _name) {
+	private void _Download(final String _url, final String _directory) {
 		FileUtil.makeDir(FileUtil.getPackageDataDir(getApplicationContext()));
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// A null result means there is no active network. The toast is shown and nothing is
@@ -623,9 +623,9 @@ public class ShopActivity extends AppCompatActivity {
 			request.setTitle(fileName);
 			request.allowScanningByMediaScanner();
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-			// The first argument is the public directory and the file name is guessed from the
-			// URL, so _name never names the file itself.
-			request.setDestinationInExternalPublicDir(_name, fileName);
+			// The file goes into the public directory _directory, under the name guessed from the
+			// URL.
+			request.setDestinationInExternalPublicDir(_directory, fileName);
 			final DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 			final long downloadId = manager.enqueue(request);
 			final ProgressDialog prog = new ProgressDialog(this);
